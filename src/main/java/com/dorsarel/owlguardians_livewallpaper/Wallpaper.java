@@ -442,7 +442,7 @@ public class Wallpaper extends WallpaperService {
 				        	headingAngleDelta = Math.abs(360-headingAngle) + headingAnglePrev;
 			        	}
 			        	else {
-				        	headingAngleDelta = -Math.abs(360-headingAnglePrev) + headingAngle;
+				        	headingAngleDelta = -(Math.abs(360-headingAnglePrev) + headingAngle);
 			        	}
 			        }
 			        else {
