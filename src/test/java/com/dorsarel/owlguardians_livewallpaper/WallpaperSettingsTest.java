@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -23,10 +22,6 @@ public class WallpaperSettingsTest {
                 settings.findPreference(key).getTitle().toString());
     }
 
-    private static int artPixel(WallpaperSettings settings, int drawable) {
-        return BitmapFactory.decodeResource(settings.getResources(), drawable).getPixel(10, 790);
-    }
-
     @Test
     public void theRunningWallpaperTakesTrackingOffAndNightFromTheSettingsScreen() {
         WallpaperSettings settings = Robolectric.setupActivity(WallpaperSettings.class);
@@ -34,8 +29,7 @@ public class WallpaperSettingsTest {
                 .putString("DAYCHOOSER", "Day").commit();
         Wallpaper.WallpaperEngine engine = ShadowWallpaperEngine.start(480, 800);
         assertEquals(1, shadowOf(engine.sm).getListeners().size());
-        assertEquals(artPixel(settings, R.drawable.background_day),
-                ShadowWallpaperEngine.screen.getPixel(10, 790));
+        WallpaperTest.assertShows(R.drawable.background_day);
 
         click(settings, "tracking");
         click(settings, "DAYCHOOSER");
@@ -48,7 +42,6 @@ public class WallpaperSettingsTest {
         assertTrue(shadowOf(engine.sm).getListeners().isEmpty());
         engine.onVisibilityChanged(true);
         assertTrue(shadowOf(engine.sm).getListeners().isEmpty());
-        assertEquals(artPixel(settings, R.drawable.background_night),
-                ShadowWallpaperEngine.screen.getPixel(10, 790));
+        WallpaperTest.assertShows(R.drawable.background_night);
     }
 }

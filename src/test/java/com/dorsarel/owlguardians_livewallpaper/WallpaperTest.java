@@ -48,7 +48,8 @@ public class WallpaperTest {
         runFrames(41);
     }
 
-    private static void assertShows(int background) {
+    /** Asserts that the screen shows the given background art, below the owl. */
+    static void assertShows(int background) {
         assertEquals(BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(),
                 background).getPixel(10, 790), ShadowWallpaperEngine.screen.getPixel(10, 790));
     }
