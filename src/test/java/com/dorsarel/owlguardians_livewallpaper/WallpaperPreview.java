@@ -23,7 +23,8 @@ import org.robolectric.shadows.SensorEventBuilder;
 
 /**
  * The start: shows the wallpaper on a 480x800 home screen and writes what it draws to
- * target/preview/ as PNG, with a picture of its settings screen. Run with: mvn -B test -Dtest=WallpaperPreview
+ * target/preview/ as PNG, with a picture of its settings screen.
+ * Run with: mvn -B test -Dtest=WallpaperPreview
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWallpaperEngine.class)

@@ -25,8 +25,7 @@ public class WallpaperSettingsTest {
     @Test
     public void theRunningWallpaperTakesTrackingOffAndNightFromTheSettingsScreen() {
         WallpaperSettings settings = Robolectric.setupActivity(WallpaperSettings.class);
-        settings.getSharedPreferences(Wallpaper.SHARED_PREFS_NAME, 0).edit()
-                .putString("DAYCHOOSER", "Day").commit();
+        WallpaperTest.prefs().edit().putString("DAYCHOOSER", "Day").commit();
         Wallpaper.WallpaperEngine engine = ShadowWallpaperEngine.start(480, 800);
         assertEquals(1, shadowOf(engine.sm).getListeners().size());
         WallpaperTest.assertShows(R.drawable.background_day);
