@@ -278,6 +278,7 @@ public class Wallpaper extends WallpaperService {
             super.onDestroy();
             mHandler.removeCallbacks(mDrawWallpaper);
             RegisterSensors(false);
+            mPrefs.unregisterOnSharedPreferenceChangeListener(this);
             background.recycle();
             eyes.recycle();
             head.recycle();
@@ -420,9 +421,9 @@ public class Wallpaper extends WallpaperService {
 			        	if (pitchAngle > pitchAnglePrev) {
 				        	// Pitch runs from -180 to 180, so a jump of more than 100 degrees
 				        	// between frames is taken as crossing the ±180 seam, and the delta is
-				        	// measured across it. With the previous value 170 and the new one
-				        	// -170, this gives |180-170| + |-180+170| = 20 instead of -340.
-				        	pitchAngleDelta = Math.abs(180-pitchAngle) + Math.abs(-180-pitchAnglePrev);
+				        	// measured across it. With the previous value -170 and the new one
+				        	// 170, this gives -(|180-170| + |-180+170|) = -20 instead of 340.
+				        	pitchAngleDelta = -(Math.abs(180-pitchAngle) + Math.abs(-180-pitchAnglePrev));
 				        }
 			        	else {
 				        	pitchAngleDelta = Math.abs(180-pitchAnglePrev) + Math.abs(-180-pitchAngle);
@@ -438,11 +439,11 @@ public class Wallpaper extends WallpaperService {
 			        	if (headingAngle > headingAnglePrev) {
 				        	// Heading runs from 0 to 360, so a jump of more than 100 degrees is
 				        	// treated as wrapping past 0. With the previous value 5 and the new
-				        	// one 355, this gives |360-355| + 5 = 10.
-				        	headingAngleDelta = Math.abs(360-headingAngle) + headingAnglePrev;
+				        	// one 355, this gives -(|360-355| + 5) = -10.
+				        	headingAngleDelta = -(Math.abs(360-headingAngle) + headingAnglePrev);
 			        	}
 			        	else {
-				        	headingAngleDelta = -(Math.abs(360-headingAnglePrev) + headingAngle);
+				        	headingAngleDelta = Math.abs(360-headingAnglePrev) + headingAngle;
 			        	}
 			        }
 			        else {
@@ -488,6 +489,7 @@ public class Wallpaper extends WallpaperService {
 			        
                     // The eyes are drawn first and the head is drawn over them, so the eyes only
                     // show where the head bitmap lets them through.
+                    head_canvas.drawColor(0,PorterDuff.Mode.CLEAR);
                     head_canvas.drawBitmap(eyes,x+mWidth*0.184f, y+mWidth*0.277f,null);
                     head_canvas.drawBitmap(head, 0,0,null);
 

@@ -148,10 +148,10 @@ public class WallpaperTest {
         turn(engine, 11.5f, 170);
         turn(engine, 11.5f, -170);
         assertEquals(20, engine.pitchAngleDelta, 0);
-        // Heading runs from 0 to 360: 355 to 5 is a turn of 10 across the seam, mirroring 5 to 355.
+        // Heading runs from 0 to 360: 355 to 5 is a turn of 10 across the seam.
         turn(engine, 355, -170);
         turn(engine, 5, -170);
-        assertEquals(-10, engine.headingAngleDelta, 0);
+        assertEquals(10, engine.headingAngleDelta, 0);
 
         engine.onVisibilityChanged(false);
         assertTrue(shadowOf(engine.sm).getListeners().isEmpty());
@@ -200,5 +200,7 @@ public class WallpaperTest {
                 engine.beak_below, engine.beak_top, engine.combined_head}) {
             assertTrue(bitmap.isRecycled());
         }
+        prefs().edit().putString("DAYCHOOSER", "Night").commit();
+        assertEquals("Automatic", engine.SETTINGS_MODE);
     }
 }
