@@ -162,7 +162,7 @@ public class Wallpaper extends WallpaperService {
          * Field initializers run before the constructor body, so mPrefs and sm already exist when
          * the constructor registers the listener.
          */
-        private SharedPreferences mPrefs = Wallpaper.this.getSharedPreferences(SHARED_PREFS_NAME, 0);
+        private SharedPreferences mPrefs = Wallpaper.this.getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 
         WallpaperEngine() {
             super();
@@ -182,9 +182,7 @@ public class Wallpaper extends WallpaperService {
             Display display 
                 =((WindowManager)getSystemService(
                             Context.WINDOW_SERVICE    )).getDefaultDisplay(); 
-            int Width = display.getWidth();
-
-            UpdateGraphics(Width);
+            UpdateGraphics(display.getWidth());
         }
 
         public void UpdateGraphics(float Width) {
@@ -224,7 +222,7 @@ public class Wallpaper extends WallpaperService {
         	// each other. If the reference is 480 wide and the screen is 720, every image grows by
         	// 1.5.
         	Bitmap toRender = BitmapFactory.decodeResource(getResources(),R.drawable.reference);
-        	float ScaleRATIO = (float) RequiredWidth/ (float) toRender.getWidth(); 
+        	float ScaleRATIO = RequiredWidth/ toRender.getWidth(); 
         	
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPurgeable = true;
@@ -396,11 +394,11 @@ public class Wallpaper extends WallpaperService {
             Canvas c = null;
             try {
                 c = holder.lockCanvas();
-                if ((c != null)) {
+                if (c != null) {
                 	
                 	// Time advances by the nominal frame period, not by wall-clock time. At 24 fps
                 	// each frame adds 1/24.
-                	time = time + (double) (1.0f/SETTINGS_FPS);                    
+                	time = time + 1.0f/SETTINGS_FPS;                    
                 	if (time == Double.MAX_VALUE) {
                 		time=0;
                 	}
@@ -551,7 +549,7 @@ public class Wallpaper extends WallpaperService {
                     else {
                     matrix.preRotate((float)(Head_angle*Math.sin(0.75f*Head_Speed*time)), 
                     		head.getWidth()/2,head.getHeight());
-                    Head_angle = (float)(Head_angle*0.970f);
+                    Head_angle = Head_angle*0.970f;
                     paint.setFilterBitmap(true);
                     }
                     // Offset is added so the head scrolls together with the background.
