@@ -478,11 +478,11 @@ public class Wallpaper extends WallpaperService {
 			        	x = -ScaleFactor*maxXleft;
 			        }
 
-			        if (y > ScaleFactor*maxYtop) {
-			        	y = ScaleFactor*maxYtop;
+			        if (y > ScaleFactor*maxYbottom) {
+			        	y = ScaleFactor*maxYbottom;
 			        }
-			        else if (y < -ScaleFactor*maxYbottom) {
-			        	y = - ScaleFactor*maxYbottom;
+			        else if (y < -ScaleFactor*maxYtop) {
+			        	y = - ScaleFactor*maxYtop;
 			        }    		
 			        
                     // The eyes are drawn first and the head is drawn over them, so the eyes only
