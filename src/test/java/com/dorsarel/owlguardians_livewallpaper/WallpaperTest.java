@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -32,7 +33,7 @@ public class WallpaperTest {
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication()
-                .getSharedPreferences(Wallpaper.SHARED_PREFS_NAME, 0);
+                .getSharedPreferences(Wallpaper.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     private static void touch(Wallpaper.WallpaperEngine engine, int action, float x, float y) {
